@@ -57,6 +57,7 @@ public class FragmentSearchChapters extends Fragment implements ItemClickListene
 
         list = new ArrayList<>();
         adapter = new SupplicationListAdapter(context, list);
+        adapter.setItemClickListener(listener);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Hidden until the first search completes; onPostExecute makes it visible.
