@@ -3,6 +3,8 @@ package com.pririlia.mydua;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,23 +13,33 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A user's steps through the real activities, shared by the tests.
  */
-final class Steps {
+public final class Steps {
 
-    static MainActivity startApp() {
+    public static MainActivity startApp() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static RecyclerView list(Activity activity) {
+    public static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.recyclerView);
     }
 
-    static String text(RecyclerView list, int position, int viewId) {
+    public static Menu menu(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
+    }
+
+    public static void assertRow(RecyclerView list, int position, String number, String title) {
+        assertEquals(number, text(list, position, R.id.number));
+        assertEquals(title, text(list, position, R.id.title));
+    }
+
+    public static String text(RecyclerView list, int position, int viewId) {
         View row = list.getLayoutManager().findViewByPosition(position);
         return ((TextView) row.findViewById(viewId)).getText().toString();
     }
@@ -35,7 +47,7 @@ final class Steps {
     /**
      * Taps the list row that shows the chapter's number; returns the activity it started, if any.
      */
-    static Intent tapChapter(Activity activity, int chapter) {
+    public static Intent tapChapter(Activity activity, int chapter) {
         RecyclerView list = list(activity);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -52,7 +64,7 @@ final class Steps {
     /**
      * Opens the chapter from the main list and waits until its header and rows are shown.
      */
-    static SupplicationDetailActivity openChapter(int chapter, int rows) {
+    public static SupplicationDetailActivity openChapter(int chapter, int rows) {
         Intent intent = tapChapter(startApp(), chapter);
         SupplicationDetailActivity activity =
                 Robolectric.buildActivity(SupplicationDetailActivity.class, intent).setup().get();
@@ -63,12 +75,12 @@ final class Steps {
     /**
      * The chapter screen reads its rows on a thread and posts them back: waits for the count.
      */
-    static void waitForRows(Activity activity, int rows) {
+    public static void waitForRows(Activity activity, int rows) {
         RecyclerView list = list(activity);
         waitUntil(() -> list.getChildCount() == rows + 1);
     }
 
-    static void waitUntil(Callable<Boolean> condition) {
+    public static void waitUntil(Callable<Boolean> condition) {
         try {
             for (int i = 0; i < 200; i++) {
                 shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
