@@ -18,6 +18,7 @@ import static com.pririlia.mydua.Steps.openChapter;
 import static com.pririlia.mydua.Steps.text;
 import static com.pririlia.mydua.Steps.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,13 +63,30 @@ public class SupplicationDetailActivityTest {
 
     /** A fast horizontal fling, then the out-animation run to its end as a draw would. */
     private static void fling(RecyclerView list, float fromX, float toX) {
-        long t = 1000;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 300, 0));
+        swipe(list, fromX, 300, toX, 300, 40);
         Transformation transformation = new Transformation();
         list.getAnimation().getTransformation(0, transformation);
         list.getAnimation().getTransformation(10_000, transformation);
+    }
+
+    private static void swipe(RecyclerView list, float fromX, float fromY, float toX, float toY, long millis) {
+        long t = 1000;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + millis / 2, MotionEvent.ACTION_MOVE,
+                (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    @Test
+    public void shortSlowOrSlantedFlingsKeepTheChapter() {
+        RecyclerView list = list(openChapter(2, 2));
+
+        swipe(list, 300, 300, 200, 300, 40);
+        swipe(list, 400, 300, 100, 300, 3000);
+        swipe(list, 400, 100, 100, 400, 40);
+
+        assertNull(list.getAnimation());
+        assertEquals("Когда одеваешься", text(list, 0, R.id.headerTextview));
     }
 
     @Test

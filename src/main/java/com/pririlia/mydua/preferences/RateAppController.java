@@ -48,8 +48,11 @@ public class RateAppController implements RatingBar.OnRatingBarChangeListener {
     }
 
     public void showDialog() {
-        // Clears the previous rating before the same dialog is shown again.
+        // Clears the previous rating before the same dialog is shown again, with the listener
+        // off so that clearing is not taken for a rating below five.
+        ratingBar.setOnRatingBarChangeListener(null);
         ratingBar.setRating(0);
+        ratingBar.setOnRatingBarChangeListener(this);
         materialDialog.show();
     }
 
