@@ -88,10 +88,12 @@ public class RateAppControllerTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Taps chapters until the count reaches 15, then once more: that tap shows the dialog. */
+    /** Taps chapters, each counted, until the count reaches 15; the next tap shows the dialog. */
     private static Dialog tapUntilDialog(MainActivity activity) {
-        while (preferences(activity).getInt("rate_count", 0) < 15) {
+        int count = preferences(activity).getInt("rate_count", 0);
+        while (count < 15) {
             assertNotNull(tapChapter(activity, 1));
+            assertEquals(++count, preferences(activity).getInt("rate_count", 0));
         }
         assertNull(tapChapter(activity, 1));
         return ShadowDialog.getLatestDialog();
