@@ -94,20 +94,22 @@ public class FragmentSupplicationDetail extends Fragment implements View.OnTouch
     }
 
     /**
-     * Reads the header and rows on a new thread, then posts the adapter refresh to the UI thread.
-     * The data list is cleared and refilled rather than replaced, because the adapter holds that
-     * same instance.
+     * Reads the header and rows on a new thread, then posts them to the UI thread, which refreshes
+     * the adapter. The data list is cleared and refilled there rather than replaced, because the
+     * adapter holds that same instance.
      */
     private void populateList(final int chapter) {
         Thread r = new Thread(new Runnable() {
             @Override
             public void run() {
-                header = database.getSupplicationHeader(language.getLanguage(), chapter);
-                data.clear();
-                data.addAll(database.getSupplicationDetails(language, chapter));
+                final String loadedHeader = database.getSupplicationHeader(language.getLanguage(), chapter);
+                final List<Supplication> rows = database.getSupplicationDetails(language, chapter);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        header = loadedHeader;
+                        data.clear();
+                        data.addAll(rows);
                         adapter.notifyDataSetChanged();
                         adapter.setHeader(header);
                     }

@@ -48,11 +48,14 @@ public class SupplicationDetailActivityTest {
     }
 
     @Test
-    public void flingsWrapBetweenFirstAndLastChapter() {
+    public void flingsWrapBetweenFirstAndLastChapter() throws InterruptedException {
         SupplicationDetailActivity activity = openChapter(1, 4);
         RecyclerView list = list(activity);
 
         fling(list, 100, 400);
+        // The rows are read on a thread, but the list changes only on the UI thread.
+        Thread.sleep(300);
+        assertEquals(5, list.getAdapter().getItemCount());
         waitForRows(activity, 2);
         assertEquals("Перед сном", text(list, 0, R.id.headerTextview));
 

@@ -50,7 +50,7 @@ public class CommonDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         String chaptersTable = "CREATE TABLE `" + CHAPTERS_TABLE + "` ( `" + ID_KEY + "` INTEGER PRIMARY KEY AUTOINCREMENT, `" +
-                ENG_LANG + "` TEXT, ` " + RU_LANG + " ` TEXT );";
+                ENG_LANG + "` TEXT, `" + RU_LANG + "` TEXT );";
 
         db.execSQL(chaptersTable);
     }
@@ -71,6 +71,7 @@ public class CommonDatabase extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             result = cursor.getString(0);
         }
+        cursor.close();
         return result;
     }
 
@@ -157,6 +158,7 @@ public class CommonDatabase extends SQLiteOpenHelper {
                 list.add(supplication);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return list;
     }
@@ -204,6 +206,7 @@ public class CommonDatabase extends SQLiteOpenHelper {
                 i++;
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return array;
     }
 

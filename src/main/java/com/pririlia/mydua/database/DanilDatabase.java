@@ -44,6 +44,7 @@ public class DanilDatabase extends SQLiteOpenHelper {
             Log.d(Constants.LOG_TAG, getClass().getSimpleName() + ":  " + cv.get(CommonDatabase.ENG_LANG));
         } while (cursor.moveToNext());
         cursor.close();
+        cdb.close();
         db.close();
     }
 

@@ -2,6 +2,7 @@ package com.pririlia.mydua.preferences;
 
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.pririlia.mydua.MyDuaApp;
@@ -11,7 +12,8 @@ import com.pririlia.mydua.entity.Language;
 
 /**
  * The settings list goes through the platform FragmentManager and the translation screen through
- * the support one. Both use R.id.container.
+ * the support one. Both use R.id.container, so the list is hidden while a translation screen is
+ * pushed.
  */
 public class PreferenceActivity extends AppCompatActivity implements PreferenceClickListener {
 
@@ -30,6 +32,13 @@ public class PreferenceActivity extends AppCompatActivity implements PreferenceC
         transaction = getFragmentManager().beginTransaction();
         fragmentPreference = new FragmentPreference();
         transaction.replace(R.id.container, fragmentPreference, FRAGMENT_PREFERENCE_TAG).commit();
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (isBackstackEmpty())
+                    getFragmentManager().beginTransaction().show(fragmentPreference).commit();
+            }
+        });
     }
 
     @Override
@@ -37,6 +46,7 @@ public class PreferenceActivity extends AppCompatActivity implements PreferenceC
         // Only the "Language" key opens a subscreen. Other keys are ignored.
         if (preference.equals(Language.LANGUAGE)) {
             fragmentTranslation = new FragmentPreferenceTranslation();
+            getFragmentManager().beginTransaction().hide(fragmentPreference).commit();
             getSupportFragmentManager().beginTransaction()
                     .addToBackStack(null)
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)

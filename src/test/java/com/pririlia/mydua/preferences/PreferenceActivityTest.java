@@ -65,6 +65,7 @@ public class PreferenceActivityTest {
         assertEquals("Language", ((Preference) preferences.getItemAtPosition(0)).getTitle().toString());
         preferences.performItemClick(preferences.getChildAt(0), 0, 0);
         shadowOf(getMainLooper()).idle();
+        assertFalse(preferences.isShown());
         RadioGroup group = settings.findViewById(R.id.rgroup);
         RadioButton current = (RadioButton) group.getChildAt(choice.equals("English") ? 1 : 0);
         RadioButton other = (RadioButton) group.getChildAt(choice.equals("English") ? 0 : 1);
@@ -78,6 +79,7 @@ public class PreferenceActivityTest {
         settings.onBackPressed();
         shadowOf(getMainLooper()).idle();
         assertNull(settings.findViewById(R.id.rgroup));
+        assertTrue(preferences.isShown());
         assertFalse(settings.isFinishing());
         settings.onBackPressed();
         assertTrue(settings.isFinishing());
