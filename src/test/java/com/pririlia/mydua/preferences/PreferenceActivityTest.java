@@ -3,7 +3,6 @@ package com.pririlia.mydua.preferences;
 import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
