@@ -41,7 +41,7 @@ public class FragmentSupplicationDetail extends Fragment implements View.OnTouch
     int chapter = 1;
     CommonDatabase database;
     Language language;
-    Context contenxt;
+    Context context;
     LinearLayoutManager layoutManager;
     GestureDetector gestureDetector;
     ProgressBar progress;
@@ -51,9 +51,9 @@ public class FragmentSupplicationDetail extends Fragment implements View.OnTouch
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contenxt = getActivity();
-        preferences = PreferenceManager.getDefaultSharedPreferences(contenxt);
-        database = new CommonDatabase(contenxt);
+        context = getActivity();
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        database = new CommonDatabase(context);
         language = new Language(preferences);
 
         // Requires an arguments bundle, because containsKey is called on getArguments() without a
@@ -74,14 +74,14 @@ public class FragmentSupplicationDetail extends Fragment implements View.OnTouch
         header = database.getSupplicationHeader(language.getLanguage(), chapter);
 
         data = new ArrayList<>();
-        adapter = new SupplicationDetailAdapter(contenxt, header, data);
-        layoutManager = new LinearLayoutManager(contenxt);
+        adapter = new SupplicationDetailAdapter(context, header, data);
+        layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         gestureDetector = new GestureDetector(
-                contenxt, new FragmentSupplicationDetail.GestureListener());
+                context, new FragmentSupplicationDetail.GestureListener());
         recyclerView.setOnTouchListener(this);
         return rootView;
     }
@@ -197,7 +197,7 @@ public class FragmentSupplicationDetail extends Fragment implements View.OnTouch
      * swipe time.
      */
     private void playSwipeAnimation(final int chapter, int outAnim, final int inAnim){
-        Animation animation = AnimationUtils.loadAnimation(contenxt, outAnim);
+        Animation animation = AnimationUtils.loadAnimation(context, outAnim);
         recyclerView.setAnimation(animation);
         recyclerView.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -209,7 +209,7 @@ public class FragmentSupplicationDetail extends Fragment implements View.OnTouch
             @Override
             public void onAnimationEnd(Animation animation) {
                 populateList(chapter);
-                Animation animationIn = AnimationUtils.loadAnimation(contenxt, inAnim);
+                Animation animationIn = AnimationUtils.loadAnimation(context, inAnim);
                 recyclerView.setAnimation(animationIn);
                 recyclerView.startAnimation(animationIn);
                 progress.setVisibility(View.GONE);

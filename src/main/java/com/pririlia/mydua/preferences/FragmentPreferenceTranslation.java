@@ -25,7 +25,7 @@ import java.util.Arrays;
  */
 public class FragmentPreferenceTranslation extends Fragment implements RadioGroup.OnCheckedChangeListener {
 
-    Context contenxt;
+    Context context;
     SharedPreferences preferences;
     Language language;
     String[] languages, values;
@@ -34,11 +34,11 @@ public class FragmentPreferenceTranslation extends Fragment implements RadioGrou
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contenxt = getContext();
-        preferences = PreferenceManager.getDefaultSharedPreferences(contenxt);
+        context = getContext();
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
         language = new Language(preferences);
-        languages = contenxt.getResources().getStringArray(R.array.languages);
-        values = contenxt.getResources().getStringArray(R.array.language_values);
+        languages = context.getResources().getStringArray(R.array.languages);
+        values = context.getResources().getStringArray(R.array.language_values);
         // Position of the stored code in language_values, or -1 when the code is absent, in which
         // case no button starts checked.
         checked = Arrays.asList(values).indexOf(language.getLanguage());
@@ -51,8 +51,8 @@ public class FragmentPreferenceTranslation extends Fragment implements RadioGrou
         final RadioGroup group = (RadioGroup) v.findViewById(R.id.rgroup);
         // 15 dp becomes left padding in pixels and 60 dp becomes row height. At density 2.0 these
         // are 30 px and 120 px.
-        final int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, contenxt.getResources().getDisplayMetrics());
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, contenxt.getResources().getDisplayMetrics());
+        final int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, context.getResources().getDisplayMetrics());
         RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, height);
         RadioButton radioButton;

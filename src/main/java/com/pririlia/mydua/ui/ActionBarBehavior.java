@@ -34,13 +34,13 @@ public class ActionBarBehavior extends CoordinatorLayout.Behavior<RecyclerView> 
 
     @Override
     public boolean onDependentViewChanged(CoordinatorLayout parent, RecyclerView child, View dependency) {
-        modifyAvatarDependingDependencyState(child, dependency);
+        modifyChildDependingOnDependencyState(child, dependency);
         // The base Behavior returns false, which reports the child's size and position as
         // unchanged.
         return super.onDependentViewChanged(parent, child, dependency);
     }
 
-    private void modifyAvatarDependingDependencyState(RecyclerView avatar, View dependency) {
+    private void modifyChildDependingOnDependencyState(RecyclerView child, View dependency) {
     }
 
 }
