@@ -53,7 +53,7 @@ public class FragmentSearchChapters extends Fragment implements ItemClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.recycler_view, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         list = new ArrayList<>();
         adapter = new SupplicationListAdapter(context, list);

@@ -67,8 +67,8 @@ public class FragmentSupplicationDetail extends Fragment implements View.OnTouch
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.recycler_view, null);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        progress = (ProgressBar) rootView.findViewById(R.id.progress);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        progress = rootView.findViewById(R.id.progress);
         // Loaded synchronously so the adapter has a header before the reload in onResume replaces
         // it.
         header = database.getSupplicationHeader(language.getLanguage(), chapter);
@@ -81,7 +81,7 @@ public class FragmentSupplicationDetail extends Fragment implements View.OnTouch
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         gestureDetector = new GestureDetector(
-                context, new FragmentSupplicationDetail.GestureListener());
+                context, new GestureListener());
         recyclerView.setOnTouchListener(this);
         return rootView;
     }
@@ -131,8 +131,7 @@ public class FragmentSupplicationDetail extends Fragment implements View.OnTouch
                 getActivity().onBackPressed();
                 break;
             case R.id.action_share:
-                String text = createSharingText();
-                shareText(text);
+                shareText(createSharingText());
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -61,7 +61,7 @@ public class FragmentSupplications extends Fragment implements ItemClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v =inflater.inflate(R.layout.recycler_view,null);
-        context = (MainActivity) getActivity();
+        context = getActivity();
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Registered on each view creation and unregistered in onStop.
         preferences.registerOnSharedPreferenceChangeListener(this);
@@ -72,7 +72,7 @@ public class FragmentSupplications extends Fragment implements ItemClickListener
         rateAppController = new RateAppController(context, preferences);
 
         list = new ArrayList<>();
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
         adapter = new SupplicationListAdapter(context, list);
         adapter.setItemClickListener(this);
         recyclerView.setAdapter(adapter);

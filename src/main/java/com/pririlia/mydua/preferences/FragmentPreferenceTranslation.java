@@ -48,7 +48,7 @@ public class FragmentPreferenceTranslation extends Fragment implements RadioGrou
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.radiogroup, null);
-        final RadioGroup group = (RadioGroup) v.findViewById(R.id.rgroup);
+        final RadioGroup group = v.findViewById(R.id.rgroup);
         // 15 dp becomes left padding in pixels and 60 dp becomes row height. At density 2.0 these
         // are 30 px and 120 px.
         final int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());

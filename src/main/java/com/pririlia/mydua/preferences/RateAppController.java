@@ -64,11 +64,11 @@ public class RateAppController implements RatingBar.OnRatingBarChangeListener {
         materialDialog = builder.build();
         final View dialogView = materialDialog.getView();
         // These ids must exist in preference_rate_app, or the lookups return null.
-        ratingBar = (RatingBar) dialogView.findViewById(R.id.ratingBar);
-        TextView textView = (TextView) dialogView.findViewById(R.id.text);
+        ratingBar = dialogView.findViewById(R.id.ratingBar);
+        TextView textView = dialogView.findViewById(R.id.text);
         typeface = Typeface.createFromAsset(context.getAssets(), "PT_Serif-Regular.ttf");
         textView.setTypeface(typeface);
-        LikeView likeView = (LikeView) dialogView.findViewById(R.id.likeView);
+        LikeView likeView = dialogView.findViewById(R.id.likeView);
         likeView.setObjectIdAndType("https://page.example/app/", LikeView.ObjectType.PAGE);
         ratingBar.setOnRatingBarChangeListener(this);
     }
@@ -91,14 +91,12 @@ public class RateAppController implements RatingBar.OnRatingBarChangeListener {
         emailIntent.putExtra(Intent.EXTRA_EMAIL,
                 new String[]{"support@app.example"});
         String mailbody = context.getResources().getString(R.string.rate_mail_placeholder);
+        String lineSeparator = System.getProperty("line.separator");
         String userVersion = "myQuran Version: " + appVersion;
-        String userLine = System.getProperty("line.separator");
         String osVersion = "OS Version: " + Build.VERSION.SDK_INT;
-        String osLine = System.getProperty("line.separator");
         String model = "Device: " + Build.MODEL;
-        String modelLine = System.getProperty("line.separator");
         String country = "Country: " + Locale.getDefault().getDisplayCountry();
-        String finalMail = mailbody + userVersion + userLine + osVersion + osLine + model + modelLine + country;
+        String finalMail = mailbody + userVersion + lineSeparator + osVersion + lineSeparator + model + lineSeparator + country;
         emailIntent.putExtra(Intent.EXTRA_TEXT, finalMail);
 
         Log.d(Constants.LOG_TAG, getClass().getSimpleName() + ": отправка письма ");

@@ -40,8 +40,7 @@ public class SupplicationListAdapter extends RecyclerView.Adapter<SupplicationLi
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_list, parent, false);
-        Holder holder = new Holder(v);
-        return holder;
+        return new Holder(v);
     }
 
     @Override
@@ -70,12 +69,12 @@ public class SupplicationListAdapter extends RecyclerView.Adapter<SupplicationLi
 
         public Holder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.container);
+            container = itemView.findViewById(R.id.container);
             // Only the container takes clicks.
             container.setOnClickListener(this);
 
-            idTextView = (TextView) itemView.findViewById(R.id.number);
-            titleTextView = (TextView) itemView.findViewById(R.id.title);
+            idTextView = itemView.findViewById(R.id.number);
+            titleTextView = itemView.findViewById(R.id.title);
         }
 
         @Override
