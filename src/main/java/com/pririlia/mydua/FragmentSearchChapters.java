@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pririlia.mydua.database.CommonDatabase;
+import com.pririlia.mydua.database.Constants;
 import com.pririlia.mydua.entity.Language;
 import com.pririlia.mydua.ui.ItemClickListener;
 import com.pririlia.mydua.ui.SupplicationListAdapter;
@@ -68,7 +69,7 @@ public class FragmentSearchChapters extends Fragment implements ItemClickListene
     @Override
     public void onItemClick(int chapter) {
         Intent launchSupplication = new Intent(context, SupplicationDetailActivity.class);
-        launchSupplication.putExtra("SelectedItem", chapter);
+        launchSupplication.putExtra(Constants.SELECTED_ITEM, chapter);
         startActivity(launchSupplication);
     }
 

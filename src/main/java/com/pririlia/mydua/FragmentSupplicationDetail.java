@@ -20,6 +20,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 
 import com.pririlia.mydua.database.CommonDatabase;
+import com.pririlia.mydua.database.Constants;
 import com.pririlia.mydua.entity.Language;
 import com.pririlia.mydua.entity.Supplication;
 import com.pririlia.mydua.ui.SupplicationDetailAdapter;
@@ -58,8 +59,8 @@ public class FragmentSupplicationDetail extends Fragment implements View.OnTouch
 
         // Requires an arguments bundle, because containsKey is called on getArguments() without a
         // null check.
-        if (getArguments().containsKey("SelectedItem")){
-            chapter = getArguments().getInt("SelectedItem", 0);
+        if (getArguments().containsKey(Constants.SELECTED_ITEM)){
+            chapter = getArguments().getInt(Constants.SELECTED_ITEM, 0);
         }
         setHasOptionsMenu(true);
     }

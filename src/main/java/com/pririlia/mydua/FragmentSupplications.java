@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pririlia.mydua.database.CommonDatabase;
+import com.pririlia.mydua.database.Constants;
 import com.pririlia.mydua.entity.Language;
 import com.pririlia.mydua.entity.RateCounter;
 import com.pririlia.mydua.preferences.RateAppController;
@@ -78,8 +79,8 @@ public class FragmentSupplications extends Fragment implements ItemClickListener
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        if (getArguments() != null && getArguments().containsKey("SelectedCategory")) {
-            category = getArguments().getInt("SelectedCategory");
+        if (getArguments() != null && getArguments().containsKey(Constants.SELECTED_CATEGORY)) {
+            category = getArguments().getInt(Constants.SELECTED_CATEGORY);
         }
         return v;
     }
@@ -105,7 +106,7 @@ public class FragmentSupplications extends Fragment implements ItemClickListener
 
     private void startDetailActivity(int chapter) {
         Intent launchSupplication = new Intent(context, SupplicationDetailActivity.class);
-        launchSupplication.putExtra("SelectedItem", chapter);
+        launchSupplication.putExtra(Constants.SELECTED_ITEM, chapter);
         startActivity(launchSupplication);
     }
 
@@ -139,7 +140,7 @@ public class FragmentSupplications extends Fragment implements ItemClickListener
         // Only a category list sets this activity flag when it stops.
         if (category > 0) {
             ((MainActivity) getActivity()).setCategoryDetailsActive(true);
-            Log.d("myDuaTag", this.getClass().getSimpleName() + ": action false ");
+            Log.d(Constants.LOG_TAG, this.getClass().getSimpleName() + ": action false ");
         }
     }
 

@@ -196,7 +196,7 @@ public class CommonDatabase extends SQLiteOpenHelper {
      */
     public int[] getSupplicationCategories() {
         SQLiteDatabase db = this.getReadableDatabase();
-        String query = "select count(" + CHAPTER + ") from " + CommonDatabase.CATEGORIES_TABLE + " group by " + CATEGORY;
+        String query = "select count(" + CHAPTER + ") from " + CATEGORIES_TABLE + " group by " + CATEGORY;
         Cursor cursor = db.rawQuery(query, null);
         int[] array = new int[cursor.getCount()];
         int i = 0;

@@ -29,9 +29,6 @@ public class Constants {
     public static final String GA_CHAPTERS_SCREEN = "Chapters";
     public static final String GA_CONTENT_SCREEN = "Content";
 
-    /**
-     * RateCounter uses these same literals directly, so the two must stay equal.
-     */
     public static final String RATE_COUNT_KEY = "rate_count";
     public static final String RATE_COUNT_CANCELLED_KEY = "rate_count_cancelled";
 }

@@ -2,8 +2,10 @@ package com.pririlia.mydua.entity;
 
 import android.content.SharedPreferences;
 
+import com.pririlia.mydua.database.Constants;
+
 /**
- * Counts uses toward the rating prompt. The key literals match Constants.
+ * Counts uses toward the rating prompt.
  */
 public class RateCounter {
 
@@ -14,40 +16,40 @@ public class RateCounter {
     public RateCounter(SharedPreferences preferences) {
         this.preferences = preferences;
         // Cached once here. updateCount uses this cached value, not a fresh read.
-        cancelled  = this.preferences.getBoolean("rate_count_cancelled", false);
+        cancelled  = this.preferences.getBoolean(Constants.RATE_COUNT_CANCELLED_KEY, false);
     }
 
     /**
      * Cycles 0..15: 14 becomes 15, and 15 becomes 0. Nothing is written once cancelled.
      */
     public void updateCount() {
-        count = preferences.getInt("rate_count", 0);
+        count = preferences.getInt(Constants.RATE_COUNT_KEY, 0);
         if (!cancelled) {
             if (count >= 15) {
                 count = 0;
-                preferences.edit().putInt("rate_count", count).commit();
+                preferences.edit().putInt(Constants.RATE_COUNT_KEY, count).commit();
             } else {
                 count++;
-                preferences.edit().putInt("rate_count", count).commit();
+                preferences.edit().putInt(Constants.RATE_COUNT_KEY, count).commit();
             }
         }
     }
 
     public int getCount() {
-        return preferences.getInt("rate_count", 0);
+        return preferences.getInt(Constants.RATE_COUNT_KEY, 0);
     }
 
     public void resetCount() {
-        preferences.edit().putInt("rate_count", 0).commit();
+        preferences.edit().putInt(Constants.RATE_COUNT_KEY, 0).commit();
     }
 
     public void setCancelled() {
         cancelled = true;
-        preferences.edit().putBoolean("rate_count_cancelled", true).commit();
+        preferences.edit().putBoolean(Constants.RATE_COUNT_CANCELLED_KEY, true).commit();
     }
 
     public boolean getCancelled() {
-        cancelled = preferences.getBoolean("rate_count_cancelled", false);
+        cancelled = preferences.getBoolean(Constants.RATE_COUNT_CANCELLED_KEY, false);
         return cancelled;
     }
 

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import com.pririlia.mydua.database.Constants;
+
 /**
  * Behavior for a RecyclerView child of a CoordinatorLayout. It is called again whenever a Toolbar
  * sibling changes.
@@ -27,7 +29,7 @@ public class ActionBarBehavior extends CoordinatorLayout.Behavior<RecyclerView> 
 
     @Override
     public boolean layoutDependsOn(CoordinatorLayout parent, RecyclerView child, View dependency) {
-        Log.d("myDuaTag", this.getClass().getSimpleName()+": bro ");
+        Log.d(Constants.LOG_TAG, this.getClass().getSimpleName()+": bro ");
         // Only Toolbar siblings trigger onDependentViewChanged for this child.
         return dependency instanceof Toolbar;
     }
