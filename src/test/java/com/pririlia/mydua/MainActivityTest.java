@@ -18,7 +18,6 @@ import static com.pririlia.mydua.Steps.list;
 import static com.pririlia.mydua.Steps.menu;
 import static com.pririlia.mydua.Steps.startApp;
 import static com.pririlia.mydua.Steps.tapChapter;
-import static com.pririlia.mydua.Steps.text;
 import static com.pririlia.mydua.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
